@@ -1,0 +1,10 @@
+package tokyo.suru_pass;
+
+/**
+ * Told about network state changes.
+ */
+interface ConnectivityListener {
+
+    void onConnectivityChanged(boolean isOnline);
+
+}

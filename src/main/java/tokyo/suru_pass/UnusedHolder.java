@@ -1,0 +1,7 @@
+package tokyo.suru_pass;
+
+/**
+ * Has no members.
+ */
+class UnusedHolder {
+}
