@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import tokyo.suru_pass.Await;
+
 /**
  * Stands in for the game's Unity scripts, which call Adutil from the player activity: a plain
  * Activity takes that activity's place under Robolectric. Run with `mvn -q test -Dtest=AdutilExample`.
@@ -21,24 +23,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdutilExample {
 
+    private static WebView webViewOf(View ad) {
+        return (WebView) (ad instanceof WebView ? ad : ((ViewGroup) ad).getChildAt(0));
+    }
+
     @Test public void run() throws InterruptedException {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Adutil.init(activity, "example-media", false);
         Adutil.showBanner(1, 101, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, 0, 0);
         Adutil.showIcons(2, 102, Gravity.TOP | Gravity.RIGHT, 0, 8, 8, 0);
         Adutil.show(103);
-        // Lets the main looper and the advertising-id fetch run.
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // Lets the main looper and the advertising-id fetch run until both placed ads have loaded.
+        Await.until(() -> Adutil.rootLayout != null && Adutil.rootLayout.getChildCount() == 2
+            && shadowOf(webViewOf(Adutil.rootLayout.getChildAt(0))).getLastLoadedUrl() != null
+            && shadowOf(webViewOf(Adutil.rootLayout.getChildAt(1))).getLastLoadedUrl() != null);
         for (int i = 0; i < Adutil.rootLayout.getChildCount(); i++) {
             View ad = Adutil.rootLayout.getChildAt(i);
-            View web = ad instanceof WebView ? ad : ((ViewGroup) ad).getChildAt(0);
+            WebView web = webViewOf(ad);
             System.out.println("tag " + ad.getTag() + ": " + ad.getClass().getSimpleName()
                 + (web == ad ? "" : " holding " + web.getClass().getSimpleName())
-                + " loaded " + shadowOf((WebView) web).getLastLoadedUrl());
+                + " loaded " + shadowOf(web).getLastLoadedUrl());
         }
         Adutil.destroyAd(1);
         shadowOf(Looper.getMainLooper()).idle();
