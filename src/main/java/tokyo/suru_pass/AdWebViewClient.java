@@ -15,10 +15,9 @@ class AdWebViewClient extends StateWebViewClient {
     @Override public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         if (url.startsWith("notify://size/")) {
             final AdSize adSize = new AdSize(url.substring("notify://size/".length()));
-            // The flag is set before the size is applied, so the dialog is shown while the view is
-            // still at its old size.
-            webView.setValidSize(adSize.isValid());
+            // The size is applied before the flag is set, so a listener sees the view at its new size.
             webView.applySize(adSize);
+            webView.setValidSize(adSize.isValid());
         } else if (url.startsWith(CLOSE_URL_SPEC)) {
             webView.notifyClose();
         } else {

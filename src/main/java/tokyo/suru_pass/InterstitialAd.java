@@ -22,11 +22,15 @@ final class InterstitialAd implements Runnable, Interstitial, AdSizeListener {
     }
 
     @Override public void onSizeReady(final AdWebView adWebView) {
-        // Each valid size report opens another dialog.
-        new AdDialog(context, adWebView).show();
+        // Only the pending view opens a dialog, once; a later report, or one after the timeout,
+        // resizes the view alone.
+        if (adWebView == webView) {
+            webView = null;
+            new AdDialog(context, adWebView).show();
+        }
     }
 
-    // Drops the reference to the pending web view once the timeout has passed
+    // Drops the pending web view once the timeout has passed, so it no longer opens a dialog
     @Override public void run() {
         webView = null;
     }
@@ -37,7 +41,8 @@ final class InterstitialAd implements Runnable, Interstitial, AdSizeListener {
             webView = new AdWebView(context);
             webView.setSizeListener(this);
             webView.loadAd(adRequest);
-            // The timeout runs this object's run, which only clears the field.
+            // The timeout runs this object's run, which only clears the field; a new show restarts it.
+            handler.removeCallbacks(this);
             handler.postDelayed(this, DISPLAY_TIMEOUT_MILLIS);
         }
     }

@@ -1,5 +1,6 @@
 package tokyo.suru_pass;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,8 +19,10 @@ class StateWebViewClient extends WebViewClient {
     }
 
     @Override public void onPageFinished(final WebView view, final String url) {
-        // Runs after an error too, so a failure can still end in LOADED.
-        this.view.state = AdState.LOADED;
+        // Runs after an error too, which keeps FAILED.
+        if (this.view.state != AdState.FAILED) {
+            this.view.state = AdState.LOADED;
+        }
     }
 
     @Override public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
@@ -34,14 +37,18 @@ class StateWebViewClient extends WebViewClient {
     @Override public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         final boolean result;
         // Re-requesting the current URL stays in the view; any other link goes to an activity.
-        if (view.getUrl().equals(url)) {
+        if (url.equals(view.getUrl())) {
             result = false;
         } else {
             final Uri uri = Uri.parse(url);
             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // With no matching app this throws ActivityNotFoundException; a non-Activity context
-            // may need FLAG_ACTIVITY_NEW_TASK.
-            view.getContext().startActivity(intent);
+            // With no matching app the link is dropped; a non-Activity context may need
+            // FLAG_ACTIVITY_NEW_TASK.
+            try {
+                view.getContext().startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+                // Nothing installed opens it.
+            }
             result = true;
         }
         return result;

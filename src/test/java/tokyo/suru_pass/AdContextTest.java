@@ -91,9 +91,21 @@ public class AdContextTest {
         final float density = activity.getResources().getDisplayMetrics().density;
         assertEquals((int) (300 * density), view.getLayoutParams().width);
         assertEquals((int) (250 * density), view.getLayoutParams().height);
+        // A later report resizes the view in the same dialog.
+        assertTrue(navigate(view, "notify://size/320x480"));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
 
         assertTrue(navigate(view, "notify://close/"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test public void sizeIsAppliedBeforeListenerHearsIt() {
+        final AdWebView view = new AdWebView(activity);
+        final List<Integer> widths = new ArrayList<>();
+        final AdSizeListener listener = adWebView -> widths.add(adWebView.getLayoutParams().width);
+        view.setSizeListener(listener);
+        assertTrue(navigate(view, "notify://size/300x250"));
+        assertEquals(List.of((int) (300 * activity.getResources().getDisplayMetrics().density)), widths);
     }
 
     @Test public void interstitialIgnoresInvalidSizeAndOffline() throws Exception {
@@ -156,7 +168,10 @@ public class AdContextTest {
         assertSame(AdState.LOADING, banner.state);
         client.onPageFinished(banner, AD_BASE);
         assertSame(AdState.LOADED, banner.state);
+        client.onPageStarted(banner, AD_BASE, null);
         client.onReceivedError(banner, WebViewClient.ERROR_CONNECT, "refused", AD_BASE);
+        assertSame(AdState.FAILED, banner.state);
+        client.onPageFinished(banner, AD_BASE);
         assertSame(AdState.FAILED, banner.state);
     }
 
@@ -170,6 +185,15 @@ public class AdContextTest {
         final Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://shop.example/item"), intent.getData());
+
+        // A link before the view has a URL of its own also opens outside.
+        assertTrue(navigate(new BannerView(activity), "https://shop.example/other"));
+        assertEquals(Uri.parse("https://shop.example/other"), shadowOf(activity).getNextStartedActivity().getData());
+
+        // A link that no installed app handles is dropped.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(navigate(banner, "market://details?id=shop.example"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test public void adIdWithheldWhenTrackingLimited() {
