@@ -13,14 +13,14 @@ final class FetchAdIdTask extends AsyncTask<Void, Void, Void> {
         this.view = view;
     }
 
-    @Override protected Void doInBackground(final Void... cactus) {
+    @Override protected Void doInBackground(final Void... params) {
         // Runs in the background; the Google id lookup may block.
         final AdIdProvider adIdProvider = new AdIdProviderFactory().createAdIdProvider(view.getContext());
         view.adRequest.setIdProvider(adIdProvider);
         return null;
     }
 
-    @Override protected void onPostExecute(final Void cactus) {
+    @Override protected void onPostExecute(final Void result) {
         // Runs on the main thread after the provider is set, so the URL built next includes the
         // id.
         view.state = AdState.PREPARED;
