@@ -2,6 +2,7 @@ package tokyo.suru_pass;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ class AdView extends WebView implements ConnectivityListener {
         state = AdState.PREPARING;
         getSettings().setJavaScriptEnabled(true);
         // A transparent background so only the ad content shows.
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         setWebViewClient(new StateWebViewClient(this));
@@ -86,7 +87,7 @@ class AdView extends WebView implements ConnectivityListener {
         this.adRequest = adRequest;
         final AsyncTask<Void, Void, Void> task = new FetchAdIdTask(this);
         // Older platforms use AsyncTask's default executor instead of the shared pool.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(executor);
         } else {
             task.execute();
