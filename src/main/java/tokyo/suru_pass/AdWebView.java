@@ -14,8 +14,8 @@ class AdWebView extends AdView {
     /**
      * Listeners are held weakly so this view does not keep a dialog or an ad owner alive.
      */
-    private WeakReference closeListener;
-    private WeakReference sizeListener;
+    private WeakReference<AdCloseListener> closeListener;
+    private WeakReference<AdSizeListener> sizeListener;
     private boolean hasValidSize;
 
     AdWebView(final Context context) {
@@ -27,7 +27,7 @@ class AdWebView extends AdView {
 
     final void notifyClose() {
         if (closeListener != null) {
-            final AdCloseListener listener = (AdCloseListener)closeListener.get();
+            final AdCloseListener listener = closeListener.get();
             if (listener != null) {
                 listener.onClose(this);
             }
@@ -43,7 +43,7 @@ class AdWebView extends AdView {
         hasValidSize = flag;
         // Listeners hear only about valid sizes; an invalid report just clears the flag.
         if (hasValidSize && sizeListener != null) {
-            final AdSizeListener listener = (AdSizeListener)sizeListener.get();
+            final AdSizeListener listener = sizeListener.get();
             if (listener != null) {
                 listener.onSizeReady(this);
             }

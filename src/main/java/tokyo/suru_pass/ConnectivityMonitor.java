@@ -16,7 +16,7 @@ final class ConnectivityMonitor {
     /**
      * Only the keys are used, and they are held weakly, so views that are collected drop out.
      */
-    static final WeakHashMap listeners = new WeakHashMap();
+    static final WeakHashMap<ConnectivityListener, Object> listeners = new WeakHashMap<>();
     private static final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
     private static final ConnectivityMonitor INSTANCE = new ConnectivityMonitor();
     private static boolean registered = false;

@@ -13,8 +13,8 @@ final class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         final boolean isOnline = NetworkChecker.isConnected(context);
         // The map is iterated without copying; a listener added during this loop may break it.
-        for (final Object obj : ConnectivityMonitor.listeners.keySet()) {
-            ((ConnectivityListener) obj).onConnectivityChanged(isOnline);
+        for (final ConnectivityListener listener : ConnectivityMonitor.listeners.keySet()) {
+            listener.onConnectivityChanged(isOnline);
         }
     }
 
