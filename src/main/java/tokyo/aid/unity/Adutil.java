@@ -40,10 +40,10 @@ public class Adutil {
      				// runs.
      				if( Adutil.rootLayout == null ) {
      					Adutil.rootLayout = new FrameLayout(Adutil.activity);
-     					FrameLayout.LayoutParams relativeLayoutParams = new FrameLayout.LayoutParams(
+     					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
      							FrameLayout.LayoutParams.FILL_PARENT,
      							FrameLayout.LayoutParams.FILL_PARENT);
-     					Adutil.activity.addContentView(Adutil.rootLayout, relativeLayoutParams);
+     					Adutil.activity.addContentView(Adutil.rootLayout, layoutParams);
      				}
      			}
      		});
@@ -94,12 +94,12 @@ public class Adutil {
             		View ad = adContext.createBanner(activity, ad_id);
                     ad.setTag(tag);
                     
-                    FrameLayout.LayoutParams t = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             gravity);
-                    t.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-                    rootLayout.addView(ad, t);
+                    layoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+                    rootLayout.addView(ad, layoutParams);
                 }
             	else {
 					// ルートレイアウトの準備ができるまで100ms後に再試行
@@ -123,11 +123,11 @@ public class Adutil {
         handler.post(new Runnable() {
             public void run() {
             	if( rootLayout!=null ) {
-					FrameLayout.LayoutParams t = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             gravity);
-					t.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+					layoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 					
 					View ad = adContext.createIcon(activity, ad_id);
 					// The cast assumes the view with this tag was created here as a FrameLayout,
@@ -136,11 +136,11 @@ public class Adutil {
                     if( adFrame==null ) {
                     	adFrame = new FrameLayout(activity);
                     	adFrame.setTag(tag);
-                    	rootLayout.addView(adFrame, t);
+                    	rootLayout.addView(adFrame, layoutParams);
                     }
                     else {
                     	adFrame.removeAllViews();
-                    	adFrame.setLayoutParams(t);
+                    	adFrame.setLayoutParams(layoutParams);
                     }
                     adFrame.addView(ad);
                 }
